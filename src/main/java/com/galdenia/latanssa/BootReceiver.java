@@ -1,5 +1,6 @@
 package com.galdenia.latanssa;
 
+import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,9 @@ public class BootReceiver extends BroadcastReceiver
     {  
         ///// get stored preferences ////////////////////////////////////
     	NotificationsActivity NA= new NotificationsActivity ();
+    	// NA is never started, so it gets the receiver's context and the alarm service here.
+    	NA.attachBaseContext(context);
+    	NA.am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
     	NA.getStoredPrefrences();  
         ///// Start Notification ///////////////
     	NA.setNotification(NA.notificationToggleON);

@@ -3,6 +3,7 @@ package com.galdenia.latanssa;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -211,6 +212,13 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 		seek_volume.setProgress(volume);
 	    npHrs.setValue(repeatIntervalHrs);  
 	    npMin.setValue(repeatIntervalMin);  
+	}
+	/**
+	 * Overridden so that BootReceiver, in this package, can give an instance it makes its context.
+	 */
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
 	}
 	@Override
 	protected void onStart() {
