@@ -144,6 +144,9 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			// Stored before the alarm is changed, so the saved toggle always agrees with what was
 			// just armed or cancelled.
 			storePreferences();
+			// Read again, since the Notifications screen may have changed the interval since
+			// onCreate.
+			getPreferences();
 			setNotification(switchToggle.isChecked());
 	    	}
 	}
