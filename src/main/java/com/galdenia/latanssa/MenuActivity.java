@@ -178,7 +178,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 	        refresh.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        startActivity(refresh);
 	        }
-	      if(v.equals(languageSpinner))
+	      if(parent.equals(languageSpinner))
 	        {
 	        Toast.makeText(this, "You've selected: " + parent.getItemAtPosition(position), Toast.LENGTH_SHORT).show();
 	        }      

@@ -105,6 +105,8 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onValueChange(NumberPicker picker, int oldVal, int newVal) 
 	{
+		// 0 h 0 min is no interval, so the minutes go to 1 while the hours are 0.
+		if (npHrs.getValue() == 0 && npMin.getValue() == 0) npMin.setValue(repeatIntervalMin = 1);
 		if (picker.equals(npHrs))
 		{
 			repeatIntervalHrs = npHrs.getValue();
