@@ -37,7 +37,7 @@ public class AlarmReceiversTest
 	@Before
 	public void decodeMedia()
 	{
-		// Stands for the device's decoder (see ANDROID-NOTES).
+		// Robolectric decodes no audio, so each clip is given a length of 300 ms.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 	}

@@ -38,7 +38,7 @@ public class SubblicationsActivityTest
 	@Test
 	public void playButtonPlaysItsSupplication()
 	{
-		// Stands for the device's decoder (see ANDROID-NOTES).
+		// Robolectric decodes no audio, so each clip is given a length of 300 ms.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		SubblicationsActivity screen = open();
 		screen.imgBtnDuaaE.performClick();
